@@ -60,17 +60,17 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
     }
     
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
 	}
     
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
     }
     
     @Override
-    protected final void applyLayout() {
+    protected final void inflateLayout() {
         setContentView(R.layout.photo_index_main);
     }
     
@@ -93,7 +93,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
     /**
      * Static because the static nested PhotoViewHolder reads it and has no activity reference.
      */
-    private static boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();	
+    private static boolean wallpaperEnabled = !DeviceSupport.isWallpaperRestricted();	
 	private static boolean shareEnabled = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	
@@ -123,7 +123,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
         	photoCount = GalleryInfo.getPhotoCount(this);
         }
         
-        setTitleTextById(R.string.Photogallery_1596380273_3429f055f5_activity_title);
+        setupTitle(R.string.Photogallery_1596380273_3429f055f5_activity_title);
         
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null)
@@ -169,7 +169,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 	        recyclerView.setAdapter(photoAdapter);
         }	
 
-        AdManager.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
 	@Override
@@ -209,9 +209,9 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 	}
 
 	@Override
-	public final void refreshAds() {
-		super.refreshAds();
-		AdManager.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	public final void reloadAds() {
+		super.reloadAds();
+		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 	
     /**
@@ -229,7 +229,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 	        	    	pendingPosition = index;
 	        	    	// The wallpaper path can copy the image into the shared Pictures folder,
 	        	    	// which needs storage write access.
-	        	    	if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) 
+	        	    	if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) 
 	        	                != PackageManager.PERMISSION_GRANTED) {
 
 	        	        	// The rationale dialog's positive button makes the request through
@@ -237,9 +237,9 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 	        	        	if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 	        	        		String message = getString(R.string.file_save_permission_request);
 	        	        		PermissionDialogListener listener = new PermissionDialogListener(this);
-	        	        		android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-	        	        		builder.b(message).a(listener).b(listener);
-	        	        		builder.a().show();
+	        	        		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+	        	        		builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+	        	        		builder.create().show();
 	        	        	}
 	        	        	else {
 	        	        		// The result arrives in onRequestPermissionsResult under code 2.
@@ -590,7 +590,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 	}
 
 	@Override
-	protected final String getActivityType() {
+	protected final String getScreenName() {
 		return "Photo Index";
 	}
 	

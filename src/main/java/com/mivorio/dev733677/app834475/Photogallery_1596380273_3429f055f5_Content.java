@@ -49,7 +49,7 @@ import java.util.Map;
  * Photo viewer that pages through the entries of the gallery's photo_files array and offers share,
  * set-as-wallpaper and caption toggling from the options and context menus.
  */
-public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static ActivityHelper sharedHelper = new ActivityHelper();
     PhotoPagerAdapter pagerAdapter;
@@ -89,7 +89,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeId = super.getThemeResId();
 
         // Swaps each unpinned detail theme for its pinned counterpart; any other theme passes
@@ -289,7 +289,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the current caption state to this page and the one after it without animation.
         int currentItem = position;
         updateFragmentState(currentItem, captionsVisible, false);
@@ -297,11 +297,11 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
 
         int currentItem = position;
@@ -416,11 +416,11 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
     }
 
     private void showRationaleDialog(String message, DialogInterface.OnClickListener positiveButtonAction) {
-        new android.support.v7.app.c.a_2(Photogallery_1596380273_3429f055f5_Content.this)
-                .b(message)
-                .a(positiveButtonAction)
-                .b(positiveButtonAction)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(Photogallery_1596380273_3429f055f5_Content.this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, positiveButtonAction)
+                .setNegativeButton(android.R.string.cancel, positiveButtonAction)
+                .create()
                 .show();
     }
 
@@ -499,7 +499,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
         if (!wallpaperEnabled)
             return;
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isLegacy()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersSetAsChooser()) {
             setWallpaperViaIntent(position);
         } else {
             String pathToFile = getPhotoPath(position);
@@ -561,8 +561,8 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
             // Fallback order when nothing handles the chooser: the system picker if one can be
             // opened, otherwise a direct write with the same pending-flag handling as
             // applyWallpaper.
-            if (WallpaperSupport.canOpenPicker()) {
-                WallpaperSupport.openPicker(Photogallery_1596380273_3429f055f5_Content.this);
+            if (WallpaperSupport.hasWallpaperPicker()) {
+                WallpaperSupport.openWallpaperPicker(Photogallery_1596380273_3429f055f5_Content.this);
             } else {
                 try {
                     try {
