@@ -359,6 +359,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 			        	wallpaperPending = true; // flag that we're waiting for the wallpaper to change
 				        InputStream is = getResources().getAssets().open(wallpaperFile);
 						WallpaperManager.getInstance(this).setStream(is);
+						is.close();
 			            String toastText = getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
 			            }
 			        catch (IOException e) {
@@ -410,6 +411,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 										wallpaperPending = true;
 										InputStream is = getResources().getAssets().open(path);
 										WallpaperManager.getInstance(this).setStream(is);
+										is.close();
 										getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;
@@ -441,6 +443,9 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 		    result = context.getContentResolver().insert(
 		      MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		  } 
+		  if (cursor != null) {
+		    cursor.close();
+		  }
 		  return result;
 		} 
 	
@@ -505,6 +510,8 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						intentFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 					}
 				}
 	

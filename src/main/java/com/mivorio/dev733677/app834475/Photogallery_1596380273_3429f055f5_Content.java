@@ -348,7 +348,9 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
             case R.id.share:
                 int index = pager.getCurrentItem();
                 Intent shareIntent = createShareChooser(index);
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             case R.id.captions:
                 // Only the visible page animates the change; the others switch immediately.
@@ -512,6 +514,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
 
                     WallpaperManager wm = WallpaperManager.getInstance(Photogallery_1596380273_3429f055f5_Content.this);
                     wm.setStream(stream);
+                    stream.close();
 
                     getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
                 } catch (IOException e) {
@@ -572,6 +575,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
 
                         WallpaperManager wm = WallpaperManager.getInstance(Photogallery_1596380273_3429f055f5_Content.this);
                         wm.setStream(stream);
+                        stream.close();
 
                         getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
                     } catch (IOException e2) {
@@ -602,8 +606,11 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
+            cursor.close();
             return mediaUri;
         } else {
+            if (cursor != null)
+                cursor.close();
             if (!file.exists())
                 return null;
 
@@ -677,6 +684,8 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(Photogallery_1596380273_3429f055f5_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

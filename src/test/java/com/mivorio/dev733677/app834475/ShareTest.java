@@ -72,6 +72,7 @@ public class ShareTest {
         assertTrue(files.delete() && files.createNewFile());
 
         viewer.onContextItemSelected(Gallery.longPressItem(ViewerScreenTest.page(viewer, 1).findViewById(R.id.photo), 3));
+        shadowOf(viewer).clickMenuItem(R.id.share);
 
         assertNull(shadowOf(viewer).getNextStartedActivity());
     }
