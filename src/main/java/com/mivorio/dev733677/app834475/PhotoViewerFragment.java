@@ -3,6 +3,7 @@ package com.mivorio.dev733677.app834475;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,8 @@ public class PhotoViewerFragment extends Fragment {
             panel.setVisibility(View.VISIBLE);
             panel.animate().alpha(1f);
         } else {
-            panel.animate().alpha(0f).withEndAction(new Runnable() {
+            // ViewCompat: View's withEndAction needs API 16, and the app runs from 14.
+            ViewCompat.animate(panel).alpha(0f).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     panel.setVisibility(View.GONE);
