@@ -11,7 +11,7 @@ public class PhotoViewPager extends ViewPager {
     /**
      * State of the page on show; the viewer drops it when another page is selected.
      */
-    Object d;
+    Object currentPageState;
 
     public PhotoViewPager(Context context) {
         super(context);

@@ -81,7 +81,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
     /**
      * Assigned in onCreate before the adapter exists, so every page fragment gets this instance.
      */
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
 
     @Override
     protected final boolean shouldShowAds() {
@@ -142,7 +142,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
             captionsVisible = captionsEnabled;
         }
 
-        settings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Registered before any wallpaper action can run, so the change broadcast for a direct
         // write is caught.
@@ -302,7 +302,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
 
     @Override
     public final void onPageSelected(int position) {
-        pager.d = null;
+        pager.currentPageState = null;
 
         int currentItem = position;
         updateFragmentState(currentItem, captionsVisible, false);
@@ -540,14 +540,14 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
             return;
 
         Uri wallpaperUri = saveWallpaperFile(position, wallpaperEnabled);
-        Uri ceUri = getMediaStoreUri(this, new File(wallpaperUri.getPath()));
-        if (ceUri == null)
+        Uri mediaStoreUri = getMediaStoreUri(this, new File(wallpaperUri.getPath()));
+        if (mediaStoreUri == null)
             return;
 
         // A MediaStore content Uri with read and write grants lets the receiving app open the
         // image.
         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-        intent.setDataAndType(ceUri, "image/*");
+        intent.setDataAndType(mediaStoreUri, "image/*");
         intent.putExtra("mimeType", "image/*");
         intent.addFlags(
                 Intent.FLAG_GRANT_READ_URI_PERMISSION |
@@ -824,7 +824,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
 
                 // A new fragment takes the caption state current at creation.
                 Fragment f = PhotoViewerFragment.newInstance(path,
-                        photoTitles[position], photoCaptions[position], captionsVisible, settings);
+                        photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
                 return f;
             }
 
