@@ -364,7 +364,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 			            }
 			        catch (IOException e) {
 						wallpaperPending = false; // waiting for wallpaper to change failed
-			            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show(); 
+			            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show(); 
 			        }
 			    }   
 			}
@@ -415,7 +415,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 										getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;
-										Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (NullPointerException e2) {
@@ -511,7 +511,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 					} catch (IOException e) {
 						e.printStackTrace();
 						intentFile.delete();
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 	

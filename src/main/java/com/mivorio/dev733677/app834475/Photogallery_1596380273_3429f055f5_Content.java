@@ -501,7 +501,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
         if (!wallpaperEnabled)
             return;
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersSetAsChooser()) {
             setWallpaperViaIntent(position);
         } else {
             String pathToFile = getPhotoPath(position);
@@ -546,7 +546,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
 
         // A MediaStore content Uri with read and write grants lets the receiving app open the
         // image.
-        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(mediaStoreUri, "image/*");
         intent.putExtra("mimeType", "image/*");
         intent.addFlags(
@@ -654,7 +654,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
 
                 // API 8 and above use the public Pictures directory; older builds assemble the
                 // same location from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     galleryFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Blue Wallpapers HD");
                 } else {
                     galleryFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Blue Wallpapers HD");
