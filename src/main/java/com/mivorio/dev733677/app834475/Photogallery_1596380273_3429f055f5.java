@@ -360,7 +360,6 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 				        InputStream is = getResources().getAssets().open(wallpaperFile);
 						WallpaperManager.getInstance(this).setStream(is);
 						is.close();
-			            String toastText = getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
 			            }
 			        catch (IOException e) {
 						wallpaperPending = false; // waiting for wallpaper to change failed
@@ -396,7 +395,6 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 					// Needed when the chooser is started outside an existing task.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					String toastText = getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
@@ -412,7 +410,6 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 										InputStream is = getResources().getAssets().open(path);
 										WallpaperManager.getInstance(this).setStream(is);
 										is.close();
-										getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

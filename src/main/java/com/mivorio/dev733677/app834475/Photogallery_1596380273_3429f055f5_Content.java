@@ -105,8 +105,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
 
     @Override
     public final String[] getActivityClassNames() {
-        String[] names = getResources().getStringArray(R.array.activity_000_classes);
-        return names;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -291,9 +290,8 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the current caption state to this page and the one after it without animation.
-        int currentItem = position;
-        updateFragmentState(currentItem, captionsVisible, false);
-        updateFragmentState(currentItem + 1, captionsVisible, false);
+        updateFragmentState(position, captionsVisible, false);
+        updateFragmentState(position + 1, captionsVisible, false);
     }
 
     @Override
@@ -304,8 +302,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
     public final void onPageSelected(int position) {
         pager.currentPageState = null;
 
-        int currentItem = position;
-        updateFragmentState(currentItem, captionsVisible, false);
+        updateFragmentState(position, captionsVisible, false);
     }
 
     @Override
@@ -515,8 +512,6 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
                     WallpaperManager wm = WallpaperManager.getInstance(Photogallery_1596380273_3429f055f5_Content.this);
                     wm.setStream(stream);
                     stream.close();
-
-                    getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
                 } catch (IOException e) {
                     wallpaperChangePending = false;
                     Toast.makeText(Photogallery_1596380273_3429f055f5_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -556,8 +551,6 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
         // NEW_TASK starts the chooser in its own task.
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-        getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
         try {
             startActivity(chooser);
         } catch (ActivityNotFoundException anf) {
@@ -576,8 +569,6 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
                         WallpaperManager wm = WallpaperManager.getInstance(Photogallery_1596380273_3429f055f5_Content.this);
                         wm.setStream(stream);
                         stream.close();
-
-                        getString(R.string.Photogallery_1596380273_3429f055f5_activity_title);
                     } catch (IOException e2) {
                         wallpaperChangePending = false;
                         Toast.makeText(Photogallery_1596380273_3429f055f5_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
