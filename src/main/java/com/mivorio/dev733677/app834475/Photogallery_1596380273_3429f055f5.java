@@ -125,7 +125,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
         
         setupTitle(R.string.Photogallery_1596380273_3429f055f5_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
 	        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -137,7 +137,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 	        columnCount = display.getWidth() / thumbnailSize;
 	        // Round the column count up when the width is not an exact multiple. 1920 / 360.0 =
 	        // 5.33, so 6 columns.
-	        if (columnCount < (((double)display.getWidth()) / (double)thumbnailSize))
+	        if (columnCount < (((double)display.getWidth()) / thumbnailSize))
 	        {
 	        	columnCount++;
 	        }
@@ -169,7 +169,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 	        recyclerView.setAdapter(photoAdapter);
         }	
 
-        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
 	@Override
@@ -211,7 +211,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
 	@Override
 	public final void reloadAds() {
 		super.reloadAds();
-		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 	
     /**
@@ -663,7 +663,7 @@ public class Photogallery_1596380273_3429f055f5 extends MivorioActivity implemen
                             	v.setOnCreateContextMenuListener(this);
                             }          
                             
-                            thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                            thumbnail = v.findViewById(R.id.thumbnail);
                             if (thumbnail != null) {
                             	thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                             }

@@ -149,7 +149,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
         registerReceiver(wallpaperReceiver, intentFilter);
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // Converts a 16dp page gap to pixels; at density 2.0 this gives 32px.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         this.pager.setAdapter(pagerAdapter);
@@ -171,7 +171,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
             }
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -185,7 +185,7 @@ public class Photogallery_1596380273_3429f055f5_Content extends MivorioActivity 
     public final void reloadAds() {
         super.reloadAds();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
